@@ -93,6 +93,10 @@ public class FirebaseDatabase {
         listeners.put(listener, reference);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     void deliver(final DatabaseReference reference, final ValueEventListener listener) {
         mainThread.post(new Runnable() {
             @Override

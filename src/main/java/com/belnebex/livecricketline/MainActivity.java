@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
     private Data data;
 
     private DatabaseReference mFirebaseDatabase;
+    private ValueEventListener dataListener;
     private FirebaseDatabase mFirebaseInstance;
     private FirebaseAuth auth;
 
@@ -104,8 +105,8 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
 
     private void addUserChangeListener() {
         // addValueEventListener delivers the current value first, then fires again on every change
-        // to Data/0.
-        mFirebaseDatabase.child("0").addValueEventListener(new ValueEventListener() {
+        // to Data/0 until onDestroy removes it.
+        dataListener = mFirebaseDatabase.child("0").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // getValue is null when the node is missing. The screen then keeps whatever it
@@ -126,6 +127,12 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
                 Log.e("act", "Failed to read user", error.toException());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFirebaseDatabase.child("0").removeEventListener(dataListener);
     }
 
     /**

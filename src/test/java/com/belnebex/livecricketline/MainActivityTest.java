@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ public class MainActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private JsonObject data;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Each test gets its own copy of the stubs' data file, so a new database and session. */
@@ -53,7 +55,8 @@ public class MainActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -104,11 +107,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void redrawsOnEachChangeAndKeepsTheScreenWhenTheNodeGoes() {
+    public void redrawsUntilDestroyedAndKeepsTheScreenWhenTheNodeGoes() {
         start();
         write("run", 160);
         assertEquals("160/3", text(R.id.scoreTxt));
         put(null);
+        assertEquals("160/3", text(R.id.scoreTxt));
+        controller.destroy();
+        write("run", 170);
         assertEquals("160/3", text(R.id.scoreTxt));
     }
 
