@@ -249,17 +249,17 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
 
         setTextViewText(R.id.txtFirstPlayerName, data.getBatsmen_name_a());
         // The batsman string is "runs balls" separated by whitespace. Token 0 is runs and token 1
-        // is balls.
-        setTextViewText(R.id.batARunTxt, data.getBatsmen_run_a().split("\\s+")[0]);
-        setTextViewText(R.id.batABallTxt, data.getBatsmen_run_a().split("\\s+")[1]);
+        // is balls. A missing token shows as empty.
+        setTextViewText(R.id.batARunTxt, token(data.getBatsmen_run_a(), 0));
+        setTextViewText(R.id.batABallTxt, token(data.getBatsmen_run_a(), 1));
         setTextViewText(R.id.txtSecondPlayerName, data.getBatsmen_name_b());
-        setTextViewText(R.id.batBRunTxt, data.getBatsmen_run_b().split("\\s+")[0]);
-        setTextViewText(R.id.batBballTxt, data.getBatsmen_run_b().split("\\s+")[1]);
+        setTextViewText(R.id.batBRunTxt, token(data.getBatsmen_run_b(), 0));
+        setTextViewText(R.id.batBballTxt, token(data.getBatsmen_run_b(), 1));
         setTextViewText(R.id.bowlNameTxt, data.getBoller_name());
         // The bowler status is whitespace-separated "overs runs wickets".
-        setTextViewText(R.id.bowlOver, data.getBowler_over_status().split("\\s+")[0]);
-        setTextViewText(R.id.bowlRuns, data.getBowler_over_status().split("\\s+")[1]);
-        setTextViewText(R.id.bowlWicket, data.getBowler_over_status().split("\\s+")[2]);
+        setTextViewText(R.id.bowlOver, token(data.getBowler_over_status(), 0));
+        setTextViewText(R.id.bowlRuns, token(data.getBowler_over_status(), 1));
+        setTextViewText(R.id.bowlWicket, token(data.getBowler_over_status(), 2));
 
 
         // Comma-separated outcomes of recent balls. Only the first six are shown. A slot past the
@@ -371,6 +371,12 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
         }
 
         return bd.floatValue();
+    }
+
+    /** Token i of a whitespace-separated value, or "" when the value has fewer tokens. */
+    private static String token(String value, int i) {
+        String[] tokens = value.split("\\s+");
+        return i < tokens.length ? tokens[i] : "";
     }
 
     private void RunAnimation() {

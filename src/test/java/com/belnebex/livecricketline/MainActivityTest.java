@@ -178,6 +178,8 @@ public class MainActivityTest {
         data.addProperty("session_a", "0");
         data.addProperty("teamAPoll", 0);
         data.addProperty("teamBPoll", 0);
+        data.addProperty("batsmen_run_b", "");
+        data.addProperty("bowler_over_status", "3");
         data.getAsJsonObject("ads").addProperty("url", "");
         write("session_b", 0);
         assertEquals("AUS", text(R.id.teamAFlagName));
@@ -192,6 +194,8 @@ public class MainActivityTest {
         assertEquals("0", text(R.id.sessionBallTxt));
         assertEquals("0", text(R.id.sessionRunTxt));
         assertEquals("0.0", text(R.id.pollA));
+        assertEquals("", text(R.id.batBballTxt));
+        assertEquals("", text(R.id.bowlWicket));
         assertEquals(View.GONE, visibility(R.id.sponserAd));
     }
 }
