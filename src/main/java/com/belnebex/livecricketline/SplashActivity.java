@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -175,8 +176,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         //login failed
                         if (!task.isSuccessful()) {
-                            // A failed sign-in runs clearPreferences, which erases all of this
-                            // app's data, not just its preferences.
+                            // A failed sign-in clears the app's preferences.
                             clearPreferences(SplashActivity.this);
                             Toast.makeText(SplashActivity.this, getString(R.string.auth_failed), Toast.LENGTH_LONG).show();
                         }
@@ -186,14 +186,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs "pm clear" on this package, which wipes all of its local data. Any exception from exec
-     * is only printed.
+     * Clears this app's default shared preferences. Any exception is only printed.
      */
     public static void clearPreferences(Context aContext) {
         try {
-            String packageName = aContext.getPackageName();
-            Runtime runtime = Runtime.getRuntime();
-            runtime.exec("pm clear " + packageName);
+            PreferenceManager.getDefaultSharedPreferences(aContext).edit().clear().apply();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
