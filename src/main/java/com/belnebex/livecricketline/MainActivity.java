@@ -125,6 +125,7 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
             public void onCancelled(DatabaseError error) {
                 // Failed to read value
                 Log.e("act", "Failed to read user", error.toException());
+                Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

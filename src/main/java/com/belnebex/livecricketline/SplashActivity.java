@@ -137,6 +137,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
                 // Failed to read value
                 Log.e("act", "Failed to read user", error.toException());
+                Toast.makeText(SplashActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
 
 
             }
