@@ -152,6 +152,7 @@ public class MainActivityTest {
         dataFile(folder, "{\"accounts\": {}}");
         start();
         assertEquals(activity.getString(R.string.auth_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, visibility(R.id.sponserAd));
     }
 
     @Test
