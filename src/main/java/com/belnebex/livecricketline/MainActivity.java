@@ -66,18 +66,18 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
 
         setViewVisibility(R.id.backImage, View.GONE);
 
-        tv = (TextView) findViewById(R.id.marketRateA);
-        tv1 = (TextView) findViewById(R.id.marketRateB);
-        marqueeText = (TextView) findViewById(R.id.marqueeText);
-        txtOneBall = (TextView) findViewById(R.id.txtOneBall);
-        txtTwoBall = (TextView) findViewById(R.id.txtTwoBall);
-        txtThreeBall = (TextView) findViewById(R.id.txtThreeBall);
-        txtFourBall = (TextView) findViewById(R.id.txtFourBall);
-        txtFiveBall = (TextView) findViewById(R.id.txtFiveBall);
-        txtSixBall = (TextView) findViewById(R.id.txtSixBall);
-        teamAFlag = (ImageView) findViewById(R.id.teamAFlag);
-        pallBFlag = (ImageView) findViewById(R.id.pallBFlag);
-        pallAFlag = (ImageView) findViewById(R.id.pallAFlag);
+        tv = findViewById(R.id.marketRateA);
+        tv1 = findViewById(R.id.marketRateB);
+        marqueeText = findViewById(R.id.marqueeText);
+        txtOneBall = findViewById(R.id.txtOneBall);
+        txtTwoBall = findViewById(R.id.txtTwoBall);
+        txtThreeBall = findViewById(R.id.txtThreeBall);
+        txtFourBall = findViewById(R.id.txtFourBall);
+        txtFiveBall = findViewById(R.id.txtFiveBall);
+        txtSixBall = findViewById(R.id.txtSixBall);
+        teamAFlag = findViewById(R.id.teamAFlag);
+        pallBFlag = findViewById(R.id.pallBFlag);
+        pallAFlag = findViewById(R.id.pallAFlag);
 
         // A marquee-ellipsized TextView scrolls only while it is selected.
         marqueeText.setSelected(true);
