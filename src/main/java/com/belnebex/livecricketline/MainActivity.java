@@ -44,10 +44,10 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
     private FirebaseDatabase mFirebaseInstance;
     private FirebaseAuth auth;
 
-    private TextView marqueeText, txtOneBall, txtTwoBall, txtThreeBall, tv, tv1, txtFourBall, txtFiveBall, txtSixBall;
+    private TextView marqueeText, txtOneBall, txtTwoBall, txtThreeBall, marketRateA, marketRateB, txtFourBall, txtFiveBall, txtSixBall;
     private ImageView teamAFlag, pallBFlag, pallAFlag;
 
-    private Animation animFadeIn;
+    private Animation animZoomIn;
 
 
     @Override
@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
 
         setViewVisibility(R.id.backImage, View.GONE);
 
-        tv = findViewById(R.id.marketRateA);
-        tv1 = findViewById(R.id.marketRateB);
+        marketRateA = findViewById(R.id.marketRateA);
+        marketRateB = findViewById(R.id.marketRateB);
         marqueeText = findViewById(R.id.marqueeText);
         txtOneBall = findViewById(R.id.txtOneBall);
         txtTwoBall = findViewById(R.id.txtTwoBall);
@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
     public void onResume() {
         super.onResume();
         // Loaded again on every resume, with this activity as its listener.
-        animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
-        animFadeIn.setAnimationListener(this);
+        animZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+        animZoomIn.setAnimationListener(this);
         AnalyticsApplication.getInstance().trackScreenView("LiveLine");
     }
 
@@ -162,9 +162,9 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
             finish();
         }else if (i == R.id.buttonVisitUs) {
             // The ad URL is read from the latest snapshot, which the database listener assigns.
-            String getAweyUrl = data.getAds().getUrl();
+            String adUrl = data.getAds().getUrl();
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(getAweyUrl));
+            intent.setData(Uri.parse(adUrl));
             startActivity(intent);
         }
     }
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
         if (!data.getOdi_team_rate_a().equals(marketA) || !data.getOdi_team_rate_b().equals(marketB)) {
             marketA = data.getOdi_team_rate_a();
             marketB = data.getOdi_team_rate_b();
-            RunAnimation();
+            runAnimation();
         }
 
         // The ad block appears only when the ad URL is non-empty.
@@ -380,16 +380,16 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
         return i < tokens.length ? tokens[i] : "";
     }
 
-    private void RunAnimation() {
+    private void runAnimation() {
         // Both views share one Animation instance. clearAnimation restarts a run that is still in
         // progress.
         Animation a = AnimationUtils.loadAnimation(this, R.anim.text_view_animation);
         a.reset();
 
-        tv.clearAnimation();
-        tv.startAnimation(a);
-        tv1.clearAnimation();
-        tv1.startAnimation(a);
+        marketRateA.clearAnimation();
+        marketRateA.startAnimation(a);
+        marketRateB.clearAnimation();
+        marketRateB.startAnimation(a);
 
     }
 
