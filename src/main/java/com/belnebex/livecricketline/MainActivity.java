@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
 
     private Data data;
 
-    private DatabaseReference mFirebaseDatabase;
+    private DatabaseReference mDatabaseReference;
     private ValueEventListener dataListener;
     private FirebaseDatabase mFirebaseInstance;
     private FirebaseAuth auth;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
 
         mFirebaseInstance = FirebaseDatabase.getInstance();
         // All reads in this class are relative to the "Data" root.
-        mFirebaseDatabase = mFirebaseInstance.getReference("Data");
+        mDatabaseReference = mFirebaseInstance.getReference("Data");
 
         addUserChangeListener();
 
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
     private void addUserChangeListener() {
         // addValueEventListener delivers the current value first, then fires again on every change
         // to Data/0 until onDestroy removes it.
-        dataListener = mFirebaseDatabase.child("0").addValueEventListener(new ValueEventListener() {
+        dataListener = mDatabaseReference.child("0").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // getValue is null when the node is missing. The screen then keeps whatever it
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivityNew implements Animation.Animation
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mFirebaseDatabase.child("0").removeEventListener(dataListener);
+        mDatabaseReference.child("0").removeEventListener(dataListener);
     }
 
     /**

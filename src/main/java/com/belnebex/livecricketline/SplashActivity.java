@@ -34,7 +34,7 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    private DatabaseReference mFirebaseDatabase;
+    private DatabaseReference mDatabaseReference;
     private FirebaseDatabase mFirebaseInstance;
 
     private FirebaseAuth auth;
@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         mFirebaseInstance = FirebaseDatabase.getInstance();
-        mFirebaseDatabase = mFirebaseInstance.getReference("Version");
+        mDatabaseReference = mFirebaseInstance.getReference("Version");
 
         version = new Version();
 
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void addUserChangeListener() {
         // One-time read of the required app version
-        mFirebaseDatabase.child("0").addListenerForSingleValueEvent(new ValueEventListener() {
+        mDatabaseReference.child("0").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
